@@ -239,7 +239,7 @@ public class AlarmClockSettingsFrag extends PreferenceFragment {
         }
     }
 
-    public void setAlarm(Uri ringToneUri, int AlarmID){
+    public void setAlarm(Uri ringToneUri, int AlarmID, int gameDifficulty){
 
         //Clue to fire up service for SetAlarm.java
         Intent intent = new Intent(getActivity(), SetAlarm.class);
@@ -252,6 +252,7 @@ public class AlarmClockSettingsFrag extends PreferenceFragment {
         intent.putExtra("hour_of_day", mHourOfDay);
         intent.putExtra("minute", mMinute);
         intent.putExtra("ringtone", ringToneUri.toString());
+        intent.putExtra("game_difficulty", gameDifficulty);
 
         getActivity().startService(intent);
     }

@@ -42,7 +42,7 @@ public class Introduction extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduction);
 
-        ImageButton okbtn = findViewById(R.id.Introduction_ok_btn);
+        ImageButton okbtn = (ImageButton) findViewById(R.id.Introduction_ok_btn);
 
         /*** ok button opens the alarm clock ***/
         okbtn.setOnClickListener( new View.OnClickListener(){
@@ -64,7 +64,7 @@ public class Introduction extends AppCompatActivity {
         super.onPause();
 
         /*** pause PoolHead animation ***/
-        LottieAnimationView poolHeadAnime = findViewById(R.id.Introduction_poolHead_anime);
+        LottieAnimationView poolHeadAnime = (LottieAnimationView) findViewById(R.id.Introduction_poolHead_anime);
         // Cancelling fires onAnimationCancel, which clears without queueing the next clip, so the
         // loop stops while paused.
         if(poolHeadAnime.isAnimating())
@@ -117,7 +117,7 @@ public class Introduction extends AppCompatActivity {
 
     private void playPoolHeadAnime()
     {
-        final LottieAnimationView poolHeadAnime = findViewById(R.id.Introduction_poolHead_anime);
+        final LottieAnimationView poolHeadAnime = (LottieAnimationView) findViewById(R.id.Introduction_poolHead_anime);
         // nextInt(1) always yields 0, so case 0 is the clip that plays.
         final int animeID = new Random().nextInt(1);   //TODO: set anime no to play
         // Posting runs the swap on the UI thread after the current callback returns, so a restart
@@ -149,7 +149,7 @@ public class Introduction extends AppCompatActivity {
 
     private void setUpPoolHeadAnime()
     {
-        final LottieAnimationView poolHeadAnime = findViewById(R.id.Introduction_poolHead_anime);
+        final LottieAnimationView poolHeadAnime = (LottieAnimationView) findViewById(R.id.Introduction_poolHead_anime);
         // The clip starts in a posted runnable, so the listener below is attached before it can
         // begin.
         playPoolHeadAnime();
@@ -182,11 +182,11 @@ public class Introduction extends AppCompatActivity {
     private void setUpAlarmAnime()
     {
         // get animation and its respective item needed to handle the animation
-        final LottieAnimationView messageboxanime = findViewById(R.id.Introduction_pooltext_block_anime);
-        final ImageView messagebox = findViewById(R.id.Introduction_pooltext_block);
-        final TextView pooltext = findViewById(R.id.Introduction_pooltext);
-        final LottieAnimationView okbtnanime = findViewById(R.id.Introduction_ok_btn_anime);
-        final ImageButton okbtn = findViewById(R.id.Introduction_ok_btn);
+        final LottieAnimationView messageboxanime = (LottieAnimationView) findViewById(R.id.Introduction_pooltext_block_anime);
+        final ImageView messagebox = (ImageView) findViewById(R.id.Introduction_pooltext_block);
+        final TextView pooltext = (TextView) findViewById(R.id.Introduction_pooltext);
+        final LottieAnimationView okbtnanime = (LottieAnimationView) findViewById(R.id.Introduction_ok_btn_anime);
+        final ImageButton okbtn = (ImageButton) findViewById(R.id.Introduction_ok_btn);
 
         //hides items before playing anime
         messagebox.setVisibility(View.INVISIBLE);
