@@ -8,6 +8,7 @@ import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -47,6 +48,10 @@ final class AppHost {
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        //a phone's volumes are up: at volume 0 the app plays nothing
+        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         for (Class<? extends MediaBrowserServiceCompat> service : java.util.Arrays.asList(PlayAudio.class, BackGroundAudio.class)) {
             Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(app, service));
             IBinder binder = Robolectric.buildService(service, bind).create().get().onBind(bind);
