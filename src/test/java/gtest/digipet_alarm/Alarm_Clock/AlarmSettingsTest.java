@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -62,6 +66,10 @@ public class AlarmSettingsTest {
         return settings;
     }
 
+    private static AlarmClockSettingsFrag frag(AlarmClockSettings settings) {
+        return (AlarmClockSettingsFrag) settings.getFragmentManager().findFragmentById(R.id.Alarm_Settings_Container);
+    }
+
     private static ToggleButton toggle(AlarmClockSettings settings, int day) {
         int[] ids = {R.id.Alarm_Sunday, R.id.Alarm_Monday, R.id.Alarm_Tuesday, R.id.Alarm_Wednesday,
                 R.id.Alarm_Thursday, R.id.Alarm_Friday, R.id.Alarm_Saturday};
@@ -86,20 +94,30 @@ public class AlarmSettingsTest {
     public void newAlarmIsStoredScheduledAndListed() throws Exception {
         AlarmClockSettings settings = newAlarm(6, 45, 1, 3);
         assertEquals("6:45 AM", ((TextView) settings.findViewById(R.id.Alarm_Time)).getText().toString());
+        ((ListPreference) frag(settings).findPreference("game_difficulty")).setValue("2");
         click(settings, R.id.Alarm_Save);
 
         assertTrue(settings.isFinishing());
         assertEquals("1 6:45 1 0101000;", rows());
         assertEquals(Arrays.asList(11, 13), alarmCodes());
+        //the alarm rings at the difficulty chosen
+        AlarmManager alarmManager = (AlarmManager) settings.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            assertEquals(AlarmWakeUp.HARD, shadowOf(alarm.operation).getSavedIntent().getIntExtra("game_difficulty", -1));
+        }
         AppHost.await(() -> (ListView) clock.findViewById(android.R.id.list), l -> l.getCount() == 1);
     }
 
     @Test
     public void editedAlarmOpensOnItsTimeAndDaysAndReplacesItsAlarms() throws Exception {
-        click(newAlarm(6, 45, 1, 3), R.id.Alarm_Save);
+        AlarmClockSettings settings = newAlarm(6, 45, 1, 3);
+        ((ListPreference) frag(settings).findPreference("game_difficulty")).setValue("2");
+        click(settings, R.id.Alarm_Save);
 
-        AlarmClockSettings settings = edit(0);
+        settings = edit(0);
         assertEquals("6:45 AM", ((TextView) settings.findViewById(R.id.Alarm_Time)).getText().toString());
+        assertEquals("2", ((ListPreference) frag(settings).findPreference("game_difficulty")).getValue());
+        assertTrue(((CheckBoxPreference) frag(settings).findPreference("alarm_status")).isChecked());
         assertTrue(toggle(settings, 1).isChecked() && toggle(settings, 3).isChecked() && !toggle(settings, 5).isChecked());
         toggle(settings, 3).performClick();
         toggle(settings, 5).performClick();
@@ -112,8 +130,7 @@ public class AlarmSettingsTest {
     @Test
     public void alarmSavedOffIsStoredOffAndNotScheduled() throws Exception {
         AlarmClockSettings settings = newAlarm(7, 0, 2);
-        AlarmClockSettingsFrag frag = (AlarmClockSettingsFrag) settings.getFragmentManager().findFragmentById(R.id.Alarm_Settings_Container);
-        ((CheckBoxPreference) frag.findPreference("alarm_status")).setChecked(false);
+        ((CheckBoxPreference) frag(settings).findPreference("alarm_status")).setChecked(false);
         click(settings, R.id.Alarm_Save);
 
         assertTrue(settings.isFinishing());
