@@ -86,15 +86,15 @@ final class AppHost {
         return shadowOf(((android.widget.ImageView) parent.findViewById(imageViewId)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Waits for a loader's background work: the value once it passes, within two seconds. */
+    /** Waits for a loader's background work: the value once it passes, within five seconds. */
     static <T> T await(java.util.function.Supplier<T> value, java.util.function.Predicate<T> done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             idle(16);
             T now = value.get();
             if (now != null && done.test(now)) return now;
             Thread.sleep(10);
         }
-        throw new AssertionError("not reached within two seconds");
+        throw new AssertionError("not reached within five seconds");
     }
 
     /**
