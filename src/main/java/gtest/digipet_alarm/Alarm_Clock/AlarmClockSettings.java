@@ -27,10 +27,9 @@ import java.util.Arrays;
 public class AlarmClockSettings extends AppCompatActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
-    //keys of the alarm_clock_preferences entries
+    //keys of the alarm_clock_preferences entries, with AlarmWakeUp.GAME_DIFFICULTY
     private static final String ALARM_STATUS = "alarm_status";
     private static final String RINGTONE = "ringtone";
-    private static final String GAME_DIFFICULTY = "game_difficulty";
 
     //on and off constants
     private final int on = 1;
@@ -78,7 +77,7 @@ public class AlarmClockSettings extends AppCompatActivity implements View.OnClic
                 .putBoolean(ALARM_STATUS, data.getIntExtra(ALARM_STATUS, on) == on)
                 .putString(RINGTONE, ringtone != null ? ringtone
                         : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString())
-                .putString(GAME_DIFFICULTY, String.valueOf(data.getIntExtra(GAME_DIFFICULTY, AlarmWakeUp.NORMAL)))
+                .putString(AlarmWakeUp.GAME_DIFFICULTY, String.valueOf(data.getIntExtra(AlarmWakeUp.GAME_DIFFICULTY, AlarmWakeUp.NORMAL)))
                 .apply();
 
         findViewById(R.id.Alarm_Time).setOnClickListener(this);
@@ -152,6 +151,6 @@ public class AlarmClockSettings extends AppCompatActivity implements View.OnClic
     }
 
     private int getGameDifficulty(){
-        return Integer.parseInt(preferences.getString(GAME_DIFFICULTY, String.valueOf(AlarmWakeUp.NORMAL)));
+        return Integer.parseInt(preferences.getString(AlarmWakeUp.GAME_DIFFICULTY, String.valueOf(AlarmWakeUp.NORMAL)));
     }
 }
