@@ -155,8 +155,8 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
         //check if user has active 24hr time for the phone
         final boolean is24HR = (boolean) DateFormat.is24HourFormat(this);
 
-        // "hh" gives 01–12 with AM/PM in its own view; "kk" counts hours 1–24, so five past
-        // midnight reads 24:05. Both formats use the default locale.
+        // "hh" gives 01–12 with AM/PM in its own view; "HH" counts hours 00–23. Both formats use
+        // the default locale.
         if (is24HR == false) {
             final SimpleDateFormat time_day_sdf = new SimpleDateFormat("hh:mm");
             final SimpleDateFormat ampm_sdf = new SimpleDateFormat("aa");
@@ -165,7 +165,7 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
             ampm.setText(ampm_sdf.format(currentTime));
 
         } else {
-            final SimpleDateFormat time_day_sdf = new SimpleDateFormat("kk:mm");
+            final SimpleDateFormat time_day_sdf = new SimpleDateFormat("HH:mm");
 
             time.setText(time_day_sdf.format(currentTime));
             ampm.setVisibility(View.INVISIBLE);

@@ -167,7 +167,7 @@ public class GoodMorning extends AppCompatActivity {
         //check if user has active 24hr time for the phone
         final boolean is24HR = (boolean) DateFormat.is24HourFormat(this);
 
-        // "hh" shows 01–12 with AM/PM separately; "kk" counts 1–24, so 00:05 shows as 24:05.
+        // "hh" shows 01–12 with AM/PM separately; "HH" counts 00–23.
         if (is24HR == false) {
             final SimpleDateFormat time_day_sdf = new SimpleDateFormat("hh:mm");
             final SimpleDateFormat ampm_sdf = new SimpleDateFormat("aa");
@@ -176,7 +176,7 @@ public class GoodMorning extends AppCompatActivity {
             ampm.setText(ampm_sdf.format(currentTime));
 
         } else {
-            final SimpleDateFormat time_day_sdf = new SimpleDateFormat("kk:mm");
+            final SimpleDateFormat time_day_sdf = new SimpleDateFormat("HH:mm");
 
             time.setText(time_day_sdf.format(currentTime));
             ampm.setVisibility(View.INVISIBLE);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.util.SparseArray;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import gtest.digipet_alarm.R;
 import gtest.digipet_alarm.poolHeadMethods;
@@ -77,6 +80,19 @@ public class WakeUpTest {
         AppHost.idle(0);
         assertTrue(wakeUp.getSupportFragmentManager().findFragmentById(R.id.Alarm_Game_Frag_Container) instanceof GameFrag);
         assertEquals(Arrays.asList("stop_audio", PlayAudio.FX_POOLHEAD_INTRO), startedAudio());
+    }
+
+    @Test
+    public void theTwentyFourHourClockShowsHalfPastMidnightAsZeroHours() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        long day = 24 * 3600_000L, offset = Math.floorMod(1800_000L - new java.util.Date().getTime(), day);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "half past midnight"));
+        try {
+            assertEquals("00:", ((TextView) ring().findViewById(R.id.Alarm_time_text)).getText().toString().substring(0, 3));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
