@@ -22,7 +22,8 @@ public class poolTimeMethods{
 
     /**
      * S is a window's start and E its end. 1 is morning, 2 afternoon, 3 evening, 4S1/4E1
-     * in-between1, 5 the evening part of sleep and 6 the after-midnight part of sleep.
+     * in-between1, 4S2/4E2 in-between2, 5 the evening part of sleep and 6 the after-midnight part
+     * of sleep.
      */
     private Calendar
             calendar1S,
@@ -178,6 +179,16 @@ public class poolTimeMethods{
         calendar4E1.set(Calendar.HOUR_OF_DAY,between1EndTimeHr);
         calendar4E1.set(Calendar.MINUTE,between1EndTimeMin);
 
+        // in-between2 is the gap from the end of the morning to the start of the afternoon
+        calendar4S2 = Calendar.getInstance();
+        calendar4E2 = Calendar.getInstance();
+        calendar4S2.setTimeInMillis(System.currentTimeMillis());
+        calendar4E2.setTimeInMillis(System.currentTimeMillis());
+        calendar4S2.set(Calendar.HOUR_OF_DAY,morningEndTimeHr);
+        calendar4S2.set(Calendar.MINUTE,morningEndTimeMin);
+        calendar4E2.set(Calendar.HOUR_OF_DAY,noonStartTimeHr);
+        calendar4E2.set(Calendar.MINUTE,noonStartTimeMin);
+
         calendar3S = Calendar.getInstance();
         calendar3E = Calendar.getInstance();
         calendar3S.setTimeInMillis(System.currentTimeMillis());
@@ -215,7 +226,8 @@ public class poolTimeMethods{
     }
 
     /**
-     * Slot 1 schedules in-between1. Any value other than 1 or 2 schedules nothing.
+     * Slot 1 schedules in-between1, slot 2 in-between2. Any value other than 1 or 2 schedules
+     * nothing.
      */
     public void setInbetweenPoolHead(AlarmManager alarm, PendingIntent notificationIntent , int inbetweenSlot){
 

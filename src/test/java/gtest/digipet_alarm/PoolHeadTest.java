@@ -119,6 +119,12 @@ public class PoolHeadTest {
         assertEquals(1, alarms.size());
         assertEquals(times.getCalendar1S().getTimeInMillis(), alarms.get(0).triggerAtTime);
         assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(0).interval);
+
+        //in-between2 runs from the end of the morning to the start of the afternoon
+        PendingIntent inBetween = PendingIntent.getBroadcast(context, 2, new Intent("pool_head"), 0);
+        times.setInbetweenPoolHead(alarmManager, inBetween, 2);
+        assertEquals(times.getCalendar1E().getTimeInMillis(), Shadows.shadowOf(alarmManager).getScheduledAlarms().get(1).triggerAtTime);
+        assertEquals(times.getCalendar2S().getTimeInMillis(), times.getCalendar4E2().getTimeInMillis());
         assertTrue(times.getCalendar5E().getTimeInMillis() > times.getCalendar5S().getTimeInMillis());
     }
 }

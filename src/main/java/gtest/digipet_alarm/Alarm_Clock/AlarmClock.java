@@ -306,15 +306,16 @@ public class AlarmClock extends AppCompatActivity{
 
         Bundle args;
 
-        // The fragment is added only if the layout has the container. Its arguments are this
-        // activity's intent extras and may be null.
+        // The fragment is put in only if the layout has the container. Its arguments are this
+        // activity's intent extras and may be null. It replaces the list that a recreated
+        // activity gets back from its saved state, so one list shows.
         if(findViewById(R.id.Existing_Alarms_Container) != null) {
 
             args = getIntent().getExtras();
 
             frag.setArguments(args);
 
-            getSupportFragmentManager().beginTransaction().add(R.id.Existing_Alarms_Container, frag).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.Existing_Alarms_Container, frag).commit();
         }
     }
 }

@@ -70,7 +70,7 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
 
     /**
      * File name and key of the shared preference that records whether the wake-up screen is
-     * showing: true from onCreate, false again from onStop.
+     * showing: true from onCreate and onRestart, false again from onStop.
      */
     public static final String ALARM_WAKE_UP = "alarm_wake_up";
     public static final String ALARM_WAKE_UP_STATUS = "alarm_wake_up_status";
@@ -97,8 +97,7 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
 
         //mark the wake up screen as active
         SharedPreferences sharedPref = getSharedPreferences(ALARM_WAKE_UP,Context.MODE_PRIVATE);
-        // Set only in onCreate, so after onStop clears it the flag stays false until the activity
-        // is created again.
+        // onRestart sets it again when the screen comes back after onStop cleared it.
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean(ALARM_WAKE_UP_STATUS,true);
         editor.apply();/*apply writes asynchronously, commit is sync*/
@@ -119,6 +118,13 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
         // The time text is a snapshot, not a running clock, so it is refreshed every time the
         // screen comes back.
         setCurrentTime();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        //mark the wake up screen as active again
+        getSharedPreferences(ALARM_WAKE_UP,Context.MODE_PRIVATE).edit().putBoolean(ALARM_WAKE_UP_STATUS,true).apply();
     }
 
     @Override

@@ -130,14 +130,16 @@ public class BackGroundAudio extends MediaBrowserServiceCompat implements MediaP
 
             //Player that will play alarm Clock audio in background
             if (ringToneString != null) {
-                // A new player is made on each call, including each retry from onError.
+                // A new player is made on each call, including the fallback from onError; the one
+                // before is released so it neither keeps looping nor holds its wake lock.
+                if(mMediaPlayer != null) mMediaPlayer.release();
                 mMediaPlayer = new MediaPlayer();
                 //ensuring CPU processers are enabled and running all the time while alarm play
                 mMediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
 
-                // Only an IOException from the chosen URI switches to the default alarm tone. If
-                // the alarm volume is zero the player is never prepared, so onPrepared never runs:
-                // no sound and no notification.
+                // An IOException from the chosen URI switches to the default alarm tone here, a
+                // failure while preparing or playing in onError. If the alarm volume is zero the
+                // player is never prepared, so onPrepared never runs: no sound and no notification.
                 try {
                     //loading the URI and sending it to media player.
                     mMediaPlayer.setDataSource(this, Uri.parse(ringToneString));
@@ -202,9 +204,14 @@ public class BackGroundAudio extends MediaBrowserServiceCompat implements MediaP
     //media player for Ring tone
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        // Retries with the same ring tone. Returning false means the error is not handled, so the
-        // player goes on to its completion step.
-        playRingTone(ringtoneString);
+        // The ring tone failed while preparing or playing: the default alarm tone is played
+        // instead, once. Returning false means the error is not handled, so the player goes on to
+        // its completion step.
+        String defaultRingTone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString();
+        if(!defaultRingTone.equals(ringtoneString)) {
+            ringtoneString = defaultRingTone;
+            playRingTone(ringtoneString);
+        }
         return false;
     }
 

@@ -145,13 +145,14 @@ public class GoodMorning extends AppCompatActivity {
     private void setUpGoodMorningFrag(){
         GoodMorningFrag goodMorningFrag = new GoodMorningFrag();
 
-        // If the layout has no such container, no fragment is added.
+        // If the layout has no such container, no fragment is added. It replaces the one that a
+        // recreated activity gets back from its saved state.
         if(findViewById(R.id.GoodMorning_container) != null){
             //Pass incoming intent to fragments
             goodMorningFrag.setArguments(getIntent().getExtras());
 
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.GoodMorning_container, goodMorningFrag)
+                    .replace(R.id.GoodMorning_container, goodMorningFrag)
                     .commit();
         }
     }

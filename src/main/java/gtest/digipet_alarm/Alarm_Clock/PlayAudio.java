@@ -69,10 +69,11 @@ public class PlayAudio extends MediaBrowserServiceCompat
 
     private MediaPlayer mMediaPlayer = null;
     /**
-     * Last requested sound and loop flag, kept so onError can replay the same request.
+     * Last requested sound and loop flag, kept so onError can replay the same request once.
      */
     private String sound ="";
     private boolean looping = false;
+    private boolean retried = false;
 
     @Override
     public void onCreate() {
@@ -94,6 +95,7 @@ public class PlayAudio extends MediaBrowserServiceCompat
                 sound = intent.getStringExtra(PlayAudio.SOUND_DATA);
                 // Defaults to false, so senders that omit LOOP_DATA get one-shot playback.
                 looping = intent.getBooleanExtra(LOOP_DATA,false);
+                retried = false;
                 playSound(sound, looping);
             }
             else if (commands.equals(PlayAudio.STOP_AUDIO))
@@ -335,8 +337,12 @@ public class PlayAudio extends MediaBrowserServiceCompat
     @Override
     public boolean onError(MediaPlayer mMediaPlayer, int what, int extra)
     {
-        // try to play the audio again if playback failed
-        playSound(sound,looping);
+        // try once to play the audio again if playback failed; an error that repeats ends it
+        if(!retried)
+        {
+            retried = true;
+            playSound(sound,looping);
+        }
         // false means the error was not handled, so MediaPlayer calls any completion listener;
         // none is set here.
         return false;

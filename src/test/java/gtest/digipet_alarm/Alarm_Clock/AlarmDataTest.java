@@ -6,6 +6,8 @@ import static gtest.digipet_alarm.Alarm_Clock.AppHost.drawableOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import gtest.digipet_alarm.R;
 
@@ -83,6 +86,21 @@ public class AlarmDataTest {
         RuntimeEnvironment.getApplication().startService(new Intent(clock, DeleteAlarmData.class).putExtra("alarm_id", 2));
         AppHost.runServices();
         AppHost.await(() -> list, l -> l.getCount() == 1);
+    }
+
+    @Test
+    public void recreatedAlarmClockShowsOneList() {
+        ActivityController<AlarmClock> clock = Robolectric.buildActivity(AlarmClock.class).setup();
+        AppHost.idle(100);
+        Bundle state = new Bundle();
+        clock.pause().saveInstanceState(state).stop().destroy();
+        clock = Robolectric.buildActivity(AlarmClock.class).setup(state);
+        AppHost.idle(100);
+        int lists = 0;
+        for (Fragment fragment : clock.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AlarmFragmentList) lists++;
+        }
+        assertEquals(1, lists);
     }
 
     @Test

@@ -73,6 +73,25 @@ public class AudioTest {
     }
 
     @Test
+    public void soundThatKeepsFailingIsTriedAgainOnlyOnce() {
+        DataSource noClip = clip(-100);
+        final int[] opened = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 10);
+            if (source.equals(noClip)) {
+                opened[0]++;
+                info.scheduleErrorAtOffset(5, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+            return info;
+        });
+        //a declared key that getSound has no clip for
+        Robolectric.buildService(PlayAudio.class, play(new Intent(app, PlayAudio.class), PlayAudio.FX_POOLHEAD_APPEAR_ACTION))
+                .create().startCommand(0, 1);
+        AppHost.idle(200);
+        assertEquals(2, opened[0]);
+    }
+
+    @Test
     public void ringtoneLoopsOnTheAlarmStreamWithItsNotification() {
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
         ServiceController<BackGroundAudio> ring = Robolectric.buildService(BackGroundAudio.class,
@@ -103,5 +122,29 @@ public class AudioTest {
         ShadowMediaPlayer player = shadowOf(players.get(0));
         assertEquals(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    @Test
+    public void ringtoneThatFailsWhilePlayingFallsBackOnceAndANewAlarmReplacesItsPlayer() {
+        DataSource broken = DataSource.toDataSource(app, Uri.parse("content://media/internal/audio/media/13"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            if (source.equals(broken)) info.scheduleErrorAtOffset(5, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return info;
+        });
+        ServiceController<BackGroundAudio> ring = Robolectric.buildService(BackGroundAudio.class,
+                new Intent(app, BackGroundAudio.class).putExtra("ringtone", "content://media/internal/audio/media/13"))
+                .create().startCommand(0, 1);
+        AppHost.idle(200);
+        assertEquals(2, players.size());
+        assertEquals(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), shadowOf(players.get(1)).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+
+        //a second alarm while the first rings: the first player is released, the second plays
+        ring.withIntent(new Intent(app, BackGroundAudio.class).putExtra("ringtone", "content://media/internal/audio/media/7"))
+                .startCommand(0, 2);
+        AppHost.idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(2)).getState());
     }
 }
