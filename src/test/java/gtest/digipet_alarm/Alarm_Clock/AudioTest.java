@@ -126,14 +126,14 @@ public class AudioTest {
 
     @Test
     public void ringtoneThatFailsWhilePlayingFallsBackOnceAndANewAlarmReplacesItsPlayer() {
-        DataSource broken = DataSource.toDataSource(app, Uri.parse("content://media/internal/audio/media/13"));
+        Uri broken = Uri.parse("content://media/internal/audio/media/13");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
-            if (source.equals(broken)) info.scheduleErrorAtOffset(5, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            if (source.equals(DataSource.toDataSource(app, broken))) info.scheduleErrorAtOffset(5, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             return info;
         });
         ServiceController<BackGroundAudio> ring = Robolectric.buildService(BackGroundAudio.class,
-                new Intent(app, BackGroundAudio.class).putExtra("ringtone", "content://media/internal/audio/media/13"))
+                new Intent(app, BackGroundAudio.class).putExtra("ringtone", broken.toString()))
                 .create().startCommand(0, 1);
         AppHost.idle(200);
         assertEquals(2, players.size());
