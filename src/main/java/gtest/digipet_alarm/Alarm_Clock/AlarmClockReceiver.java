@@ -65,7 +65,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                 set_alarm.putExtra("alarm_id", intent.getIntExtra("alarm_id", -1));
                 set_alarm.putExtra("hour_of_day", intent.getIntExtra("hour_of_day", 0));
                 set_alarm.putExtra("minute", intent.getIntExtra("minute", 0));
-                set_alarm.putExtra("days", (intent.getIntegerArrayListExtra("days")));
+                set_alarm.putExtra("days", intent.getIntegerArrayListExtra("days"));
                 set_alarm.putExtra("ringtone", intent.getStringExtra("ringtone"));
                 set_alarm.putExtra("game_difficulty", intent.getIntExtra("game_difficulty", 1));
 

@@ -159,7 +159,7 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
         //get current time
         Date currentTime = Calendar.getInstance().getTime();
         //check if user has active 24hr time for the phone
-        final boolean is24HR = (boolean) DateFormat.is24HourFormat(this);
+        final boolean is24HR = DateFormat.is24HourFormat(this);
 
         // "hh" gives 01–12 with AM/PM in its own view; "HH" counts hours 00–23. Both formats use
         // the default locale.

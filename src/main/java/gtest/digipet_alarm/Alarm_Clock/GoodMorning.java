@@ -166,7 +166,7 @@ public class GoodMorning extends AppCompatActivity {
         //get current time
         Date currentTime = Calendar.getInstance().getTime();
         //check if user has active 24hr time for the phone
-        final boolean is24HR = (boolean) DateFormat.is24HourFormat(this);
+        final boolean is24HR = DateFormat.is24HourFormat(this);
 
         // "hh" shows 01–12 with AM/PM separately; "HH" counts 00–23.
         if (is24HR == false) {
