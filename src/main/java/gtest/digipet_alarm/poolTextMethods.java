@@ -74,8 +74,7 @@ public class poolTextMethods {
             // nextInt(3) yields 0 to 2, the exact cases greetingText handles.
             int num = new Random().nextInt(3);
             output.add(greetingText(num));
-            String n = Integer.toString(num);
-            output.add(n);
+            output.add(Integer.toString(num));
             output.add("greeting");
         }
         else if(type.compareTo("SMS") == 0) {
@@ -84,8 +83,7 @@ public class poolTextMethods {
             // empty while the number is still added.
             int nt = feelings.getHappyRanNum1(happy,ran);
             output.add(smsText(nt));
-            String n = Integer.toString(nt);
-            output.add(n);
+            output.add(Integer.toString(nt));
             output.add("sms");
         }
         // if there is no sms and no greeting

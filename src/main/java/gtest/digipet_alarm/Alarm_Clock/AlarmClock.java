@@ -304,16 +304,12 @@ public class AlarmClock extends AppCompatActivity{
 
         AlarmFragmentList frag = new AlarmFragmentList();
 
-        Bundle args;
-
         // The fragment is put in only if the layout has the container. Its arguments are this
         // activity's intent extras and may be null. It replaces the list that a recreated
         // activity gets back from its saved state, so one list shows.
         if(findViewById(R.id.Existing_Alarms_Container) != null) {
 
-            args = getIntent().getExtras();
-
-            frag.setArguments(args);
+            frag.setArguments(getIntent().getExtras());
 
             getSupportFragmentManager().beginTransaction().replace(R.id.Existing_Alarms_Container, frag).commit();
         }

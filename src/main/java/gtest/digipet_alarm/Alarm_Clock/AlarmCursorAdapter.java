@@ -213,19 +213,16 @@ public class AlarmCursorAdapter extends CursorAdapter {
 
         // Row values are copied now because the cursor moves to other rows after bindView returns,
         // long before a tap runs the listener.
-        final Context mContext = context;
-
         //Save all data locally for the OnClickListener
         final int alarm_ID = getAlarmID(cursor);
         final Calendar cal = getTimeData(cursor);
         final ArrayList<Integer> daysStorage = getRepeatDays(cursor);
         final String ringtone = getRingTone(cursor);
         final int difficulty = getGameDifficulty(cursor);
-        final int cursor_position = position;
         final int alarm_status = getIndicatorStatus(cursor);
 
         //Clue to fire up alarm settings to allow the user to modify
-        final Intent intent = new Intent(mContext, AlarmClockSettings.class);
+        final Intent intent = new Intent(context, AlarmClockSettings.class);
 
         //Registering onclick listener to fire up alarm settings activity to update alarm
 
@@ -236,7 +233,7 @@ public class AlarmCursorAdapter extends CursorAdapter {
             public void onClick(View view) {
 
                 //Pass the alarm ID, hour and day of the current clicked alarm item view
-                intent.putExtra("cursor_position", cursor_position);
+                intent.putExtra("cursor_position", position);
                 intent.putExtra("alarm_id", alarm_ID);
                 intent.putExtra("alarm_status", alarm_status);
                 intent.putExtra("hour_of_day", cal.get(Calendar.HOUR_OF_DAY));
@@ -246,7 +243,7 @@ public class AlarmCursorAdapter extends CursorAdapter {
                 intent.putExtra("game_difficulty", difficulty);
 
                 //Fires up an Intent to open alarm clock settings
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -258,17 +255,15 @@ public class AlarmCursorAdapter extends CursorAdapter {
     private void setUpIndicator(ViewHolder holder, Cursor cursor){
 
         int alarmStatus = getIndicatorStatus(cursor);
-        //Create a reference to an object
-        ImageView mIndicator = holder.indicator;
 
         //Set up the indicator accordingly
         if(alarmStatus == on){
 
-            mIndicator.setImageResource(R.drawable.alarm_on);
+            holder.indicator.setImageResource(R.drawable.alarm_on);
         }
 
         else{
-            mIndicator.setImageResource(R.drawable.alarm_off);
+            holder.indicator.setImageResource(R.drawable.alarm_off);
         }
     }
 

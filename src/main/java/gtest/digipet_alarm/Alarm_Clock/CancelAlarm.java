@@ -60,8 +60,6 @@ public class CancelAlarm extends IntentService{
      * but if it has no days then the request code for index 0 is retrieved and canceled.
      */
     private void cancel(int id,ArrayList<Integer> days){
-        //counter for canceling alarms
-        int index = 0;
         //Counter for days in int ArrayList
         int cancelAlarmCount = 0;
 
@@ -80,15 +78,13 @@ public class CancelAlarm extends IntentService{
 
                 //building the pending intent to modify the exiting intent, no flag is needed
                 final PendingIntent requestIntentID = PendingIntent.getBroadcast(getApplicationContext()
-                        ,getAlarmRequestCode(id,index),alarmIntent,0);
+                        ,getAlarmRequestCode(id,i),alarmIntent,0);
                 //cancel the alarm
                 alarmManager.cancel(requestIntentID);
 
                 //Every time the day equals to high
                 ++cancelAlarmCount;
             }
-            // index always equals i and is the day part of the request code.
-            ++index;
         }
 
        //this if is to check if all or any of the day where on
