@@ -211,18 +211,18 @@ public class poolTimeMethods{
 
     public void setMorningPoolHead(AlarmManager alarm, PendingIntent notificationIntent){
 
-        // The interval is 1000*60*60*24 = 86,400,000 ms, one day. If the start is already past
+        // The interval is AlarmManager.INTERVAL_DAY, one day. If the start is already past
         // today (called at 09:00 for 06:00), AlarmManager fires soon instead of waiting a day.
         // Inexact delivery lets the system shift the time.
-        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar1S.getTimeInMillis(),1000 * 60 * 60 * 24, notificationIntent);
+        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar1S.getTimeInMillis(),AlarmManager.INTERVAL_DAY, notificationIntent);
     }
 
     public void setAfternoonPoolHead(AlarmManager alarm, PendingIntent notificationIntent){
-        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar2S.getTimeInMillis(),1000 * 60 * 60 * 24, notificationIntent);
+        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar2S.getTimeInMillis(),AlarmManager.INTERVAL_DAY, notificationIntent);
     }
 
     public void setEveningPoolHead(AlarmManager alarm, PendingIntent notificationIntent){
-        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar3S.getTimeInMillis(),1000 * 60 * 60 * 24, notificationIntent);
+        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar3S.getTimeInMillis(),AlarmManager.INTERVAL_DAY, notificationIntent);
     }
 
     /**
@@ -233,10 +233,10 @@ public class poolTimeMethods{
 
         switch(inbetweenSlot){
             case 1:
-                alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar4S1.getTimeInMillis(),1000 * 60 * 60 * 24, notificationIntent);
+                alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar4S1.getTimeInMillis(),AlarmManager.INTERVAL_DAY, notificationIntent);
                 break;
             case 2:
-                alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar4S2.getTimeInMillis(),1000 * 60 * 60 * 24, notificationIntent);
+                alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar4S2.getTimeInMillis(),AlarmManager.INTERVAL_DAY, notificationIntent);
                 break;
             default:
                 break;
@@ -245,7 +245,7 @@ public class poolTimeMethods{
     }
 
     public void setSleepPoolHead(AlarmManager alarm, PendingIntent notificationIntent){
-        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar5S.getTimeInMillis(),1000 * 60 * 60 * 24, notificationIntent);
+        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,calendar5S.getTimeInMillis(),AlarmManager.INTERVAL_DAY, notificationIntent);
     }
 
     /**
@@ -256,7 +256,7 @@ public class poolTimeMethods{
         Calendar calendar7S = Calendar.getInstance();
         calendar7S.setTimeInMillis(System.currentTimeMillis());
         calendar7S.set(Calendar.HOUR_OF_DAY, 20);
-        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar7S.getTimeInMillis(), 1000 * 60 * 60 * 24, notificationIntent);
+        alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar7S.getTimeInMillis(), AlarmManager.INTERVAL_DAY, notificationIntent);
 
     }
 

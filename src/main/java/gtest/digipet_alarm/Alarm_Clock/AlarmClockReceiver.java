@@ -35,12 +35,12 @@ public class AlarmClockReceiver extends BroadcastReceiver {
         alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         alarm.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // A missing id becomes -1 and a missing difficulty becomes 1.
+        // A missing id becomes -1 and a missing difficulty becomes NORMAL.
         alarm.putExtra("alarm_id", intent.getIntExtra("alarm_id", -1));
         alarm.putExtra("hour_of_day", intent.getIntExtra("hour_of_day", 0));
         alarm.putExtra("minute", intent.getIntExtra("minute", 0));
         alarm.putExtra("ringtone", intent.getStringExtra("ringtone"));
-        alarm.putExtra("game_difficulty", intent.getIntExtra("game_difficulty", 1));
+        alarm.putExtra("game_difficulty", intent.getIntExtra("game_difficulty", AlarmWakeUp.NORMAL));
         alarm.putExtra("days", intent.getIntegerArrayListExtra("days"));
         alarm.putExtra("alarm_request_code", intent.getIntExtra("alarm_request_code", 0));
 
@@ -67,7 +67,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                 set_alarm.putExtra("minute", intent.getIntExtra("minute", 0));
                 set_alarm.putExtra("days", intent.getIntegerArrayListExtra("days"));
                 set_alarm.putExtra("ringtone", intent.getStringExtra("ringtone"));
-                set_alarm.putExtra("game_difficulty", intent.getIntExtra("game_difficulty", 1));
+                set_alarm.putExtra("game_difficulty", intent.getIntExtra("game_difficulty", AlarmWakeUp.NORMAL));
 
                 context.startService(set_alarm);
             }

@@ -104,31 +104,31 @@ public class AlarmCursorAdapter extends CursorAdapter {
         StringBuilder sb = new StringBuilder();
 
         //Retrieve all the days
-        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_SUNDAY)) == 1) {
+        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_SUNDAY)) == on) {
             sb.append("Sun");
             sb.append(" ");
         }
-        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_MONDAY)) == 1) {
+        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_MONDAY)) == on) {
             sb.append("Mon");
             sb.append(" ");
         }
-        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_TUESDAY)) == 1) {
+        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_TUESDAY)) == on) {
             sb.append("Tue");
             sb.append(" ");
         }
-        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_WEDNESDAY)) == 1) {
+        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_WEDNESDAY)) == on) {
             sb.append("Wed");
             sb.append(" ");
         }
-        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_THURSDAY)) == 1) {
+        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_THURSDAY)) == on) {
             sb.append("Thr");
             sb.append(" ");
         }
-        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_FRIDAY)) == 1) {
+        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_FRIDAY)) == on) {
             sb.append("Fri");
             sb.append(" ");
         }
-        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_SATURDAY)) == 1) {
+        if (cursor.getInt(cursor.getColumnIndexOrThrow(AlarmDBContract.AlarmEntry.COLUMN_SATURDAY)) == on) {
             // Every day but Saturday leaves a trailing space, so Monday and Wednesday give "Mon
             // Wed ". No repeat days give empty text.
             sb.append("Sat");

@@ -62,8 +62,7 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
     //alarm game difficult event
     public static final int EASY = 0;
     /**
-     * NORMAL (1) is the difficulty used when the alarm intent carries none; BackGroundAudio falls
-     * back to the literal 1, which must stay equal to it.
+     * NORMAL is the difficulty used when the alarm intent carries none.
      */
     public static final int NORMAL = 1;
     public static final int HARD = 2;

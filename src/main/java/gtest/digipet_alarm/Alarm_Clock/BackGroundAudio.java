@@ -45,7 +45,7 @@ public class BackGroundAudio extends MediaBrowserServiceCompat implements MediaP
     private String ringtoneString = null;
 
     //game difficulty passed on to the wake up screen
-    private int gameDiff = 1;
+    private int gameDiff = AlarmWakeUp.NORMAL;
 
 
     @Override
@@ -60,8 +60,7 @@ public class BackGroundAudio extends MediaBrowserServiceCompat implements MediaP
             // With a null intent the fields keep their values; in a fresh instance ringtoneString
             // is still null, so nothing plays.
             ringtoneString = intent.getStringExtra("ringtone");
-            // Default 1 matches AlarmWakeUp.NORMAL.
-            gameDiff = intent.getIntExtra(AlarmWakeUp.GAME_DIFFICULTY,1);
+            gameDiff = intent.getIntExtra(AlarmWakeUp.GAME_DIFFICULTY,AlarmWakeUp.NORMAL);
             // This request code is reused for the notification PendingIntent, so each alarm gets
             // its own; 10 is used only if no code was ever passed.
             WAKE_UP_INTENT_ID = intent.getIntExtra("alarm_request_code",WAKE_UP_INTENT_ID);
