@@ -98,9 +98,9 @@ public class AlarmClock extends AppCompatActivity{
 
         poolHeadAudioBrowserCompat.connect();
 
-        poolHeadAudio.putExtra(PlayAudio.AUDIO_COMMAND, "play_audio");
+        poolHeadAudio.putExtra(PlayAudio.AUDIO_COMMAND, PlayAudio.PLAY_AUDIO);
 
-        poolHeadAudio.putExtra("sound_data", "s_poolhead_hi");
+        poolHeadAudio.putExtra(PlayAudio.SOUND_DATA, PlayAudio.S_POOLHEAD_HI);
 
         startService(poolHeadAudio);
 

@@ -77,10 +77,10 @@ public class AlarmClockReceiver extends BroadcastReceiver {
     private void updateAlarmStatus(Intent intent, ContentResolver contentResolver){
 
         ContentValues values = new ContentValues();
-        values.put("status",intent.getIntExtra("value_alarm_status",off));
+        values.put(AlarmDBContract.AlarmEntry.COLUMN_STATUS,intent.getIntExtra("value_alarm_status",off));
 
         // Builds a selection such as "_id=5", with no selection arguments.
-        String selection = "_id" + "=" + intent.getIntExtra("alarm_id",-1);
+        String selection = AlarmDBContract.AlarmEntry.COLUMN_ID + "=" + intent.getIntExtra("alarm_id",-1);
 
         contentResolver.update(AlarmContentProvider.CONTENT_URI,values,selection,null);
     }

@@ -237,10 +237,10 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
         poolHeadAudioBrowserCompat.connect();
 
         //poolhead intro audio
-        poolHeadAudioIntent.putExtra(PlayAudio.AUDIO_COMMAND, "play_audio");
-        // loop_data true repeats the intro until onClick sends "stop_audio".
-        poolHeadAudioIntent.putExtra("sound_data", "s_poolhead_wake_up");
-        poolHeadAudioIntent.putExtra("loop_data",true);
+        poolHeadAudioIntent.putExtra(PlayAudio.AUDIO_COMMAND, PlayAudio.PLAY_AUDIO);
+        // LOOP_DATA true repeats the intro until onClick sends STOP_AUDIO.
+        poolHeadAudioIntent.putExtra(PlayAudio.SOUND_DATA, PlayAudio.S_POOLHEAD_WAKE_UP);
+        poolHeadAudioIntent.putExtra(PlayAudio.LOOP_DATA,true);
 
         //play poolhead wake up audio
         startService(poolHeadAudioIntent);
@@ -300,7 +300,7 @@ public class AlarmWakeUp extends AppCompatActivity implements View.OnClickListen
                 setUpCamera();
 
                 //stop the poolhead audio
-                poolHeadAudioIntent.putExtra(PlayAudio.AUDIO_COMMAND, "stop_audio");
+                poolHeadAudioIntent.putExtra(PlayAudio.AUDIO_COMMAND, PlayAudio.STOP_AUDIO);
                 // Stops only the intro voice; the alarm ringtone in BackGroundAudio keeps playing.
                 startService(poolHeadAudioIntent);
                 //disconnect the audio browser

@@ -39,16 +39,16 @@ public class CancelAlarm extends IntentService{
         cancel(intent.getIntExtra(ALARM_ID,-1),intent.getIntegerArrayListExtra(DAYS));
 
         //broadcast which button started the cancel
-        if(intent.getStringExtra("button_intent") != null && (intent.getStringExtra("button_intent")).equals("save_button_on_intent")){
+        if(intent.getStringExtra(AlarmClockSettingsFrag.BUTTON_INTENT) != null && intent.getStringExtra(AlarmClockSettingsFrag.BUTTON_INTENT).equals(AlarmClockSettingsFrag.SAVE_BUTTON_ON_INTENT)){
             //for save button value in alarm menu frag
-            final Intent saveButtonIntent = new Intent("save_button_on_intent");
+            final Intent saveButtonIntent = new Intent(AlarmClockSettingsFrag.SAVE_BUTTON_ON_INTENT);
             // Sent after the cancel, so receivers see the alarm already removed. Any other
             // button_intent value sends nothing; both broadcasts stay inside this app's process.
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(saveButtonIntent);
 
-         }else if(intent.getStringExtra("button_intent") != null && (intent.getStringExtra("button_intent")).equals("delete_button_intent")){
+         }else if(intent.getStringExtra(AlarmClockSettingsFrag.BUTTON_INTENT) != null && intent.getStringExtra(AlarmClockSettingsFrag.BUTTON_INTENT).equals(AlarmClockSettingsFrag.DELETE_BUTTON_INTENT)){
             //for delete button value in alarm menu frag
-            Intent deleteButtonIntent = new Intent("delete_button_intent");
+            Intent deleteButtonIntent = new Intent(AlarmClockSettingsFrag.DELETE_BUTTON_INTENT);
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(deleteButtonIntent);
         }
     }

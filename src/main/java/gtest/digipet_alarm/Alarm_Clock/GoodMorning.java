@@ -114,9 +114,9 @@ public class GoodMorning extends AppCompatActivity {
         poolHeadAudioBrowserCompat.connect();
 
         //poolhead intro audio
-        poolHeadAudioIntent.putExtra(PlayAudio.AUDIO_COMMAND, "play_audio");
-        // No loop_data extra is sent, unlike the wake-up intro.
-        poolHeadAudioIntent.putExtra("sound_data", "s_poolhead_morning");
+        poolHeadAudioIntent.putExtra(PlayAudio.AUDIO_COMMAND, PlayAudio.PLAY_AUDIO);
+        // No LOOP_DATA extra is sent, unlike the wake-up intro.
+        poolHeadAudioIntent.putExtra(PlayAudio.SOUND_DATA, PlayAudio.S_POOLHEAD_MORNING);
 
         //start the audio sub class up and play welcome audio
         startService(poolHeadAudioIntent);
