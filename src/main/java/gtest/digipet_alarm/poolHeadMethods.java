@@ -56,19 +56,19 @@ public class poolHeadMethods {
     private Long sleep2TimeE = sleep2CalE.getTimeInMillis();
 
     // Intents
-    private Intent doubleIntent;
+    private Intent browserIntent;
 
     /**
-     * Sets up a default view intent, so doubleIntent is not null before websiteIntent first runs.
+     * Sets up a default view intent, so browserIntent is not null before websiteIntent first runs.
      */
     public poolHeadMethods() {
         String urlString = "http://google.com";
-        doubleIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
-        doubleIntent.setPackage("com.android.chrome");
+        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
+        browserIntent.setPackage("com.android.chrome");
         // This flag is needed when the intent is started from a context that is not an Activity.
         // setPackage limits resolution to that one browser package, so startActivity throws
         // ActivityNotFoundException if it is not installed.
-        doubleIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /*
@@ -78,7 +78,7 @@ public class poolHeadMethods {
      * anything resolving to -100 falls back to the front image
      */
 
-    public int whichPoolHead(String type, String temp, int tempInt) {
+    public int whichPoolHead(String type, String direction, int step) {
         // Stays 0 when the type matches no branch, or when movementPoolHead or tutorialPoolHead
         // return 0. A 0 is returned as is and does not reach the front-image fallback.
         int poolHeadIcon = 0;
@@ -89,18 +89,18 @@ public class poolHeadMethods {
 
         // Exact, case-sensitive match. A null type throws NullPointerException here.
         if(type.compareTo("tutorial") == 0) {
-            poolHeadIcon = tutorialPoolHead(tempInt);
+            poolHeadIcon = tutorialPoolHead(step);
         }
         else if(type.compareTo(GREETING) == 0) {
             poolHeadIcon = greetingPoolHead(c);
         }
         else if(type.compareTo(MOVEMENT) == 0) {
-            poolHeadIcon = movementPoolHead(temp);
+            poolHeadIcon = movementPoolHead(direction);
         }
 
-        // An empty type with tempInt of -100 also takes the fallback, because no branch above set
+        // An empty type with step of -100 also takes the fallback, because no branch above set
         // the icon.
-        if(poolHeadIcon == -100 || (type.compareTo("") == 0 && tempInt == -100)) {
+        if(poolHeadIcon == -100 || (type.compareTo("") == 0 && step == -100)) {
             // Every branch of this chain ends at dp_front, so the fallback icon is the same in
             // every time window.
             if (c >= sleep2TimeS && c <= sleep2TimeE) {
@@ -129,16 +129,16 @@ public class poolHeadMethods {
      * value as a resource id.
      */
     public int whichPoolHeadResource(String type) {
-        int ThR = -100;
+        int resourceId = -100;
         // get current time
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         long c = calendar.getTimeInMillis();
 
         if(type.compareTo(SOUNDFX) == 0) {
-            ThR = soundFX(c);
+            resourceId = soundFX(c);
         }
-        return ThR;
+        return resourceId;
     }
 
     /**
@@ -146,34 +146,34 @@ public class poolHeadMethods {
      * resolve toward sleep2 first, then morning, afternoon, evening and sleep1.
      */
     public int soundFX(long c) {
-        int ThR;
+        int resourceId;
 
         if (c >= sleep2TimeS && c <= sleep2TimeE) {
             // sleep
-            ThR = R.raw.poolhead_sleepfx;
+            resourceId = R.raw.poolhead_sleepfx;
         }
         else if (c >= morningTimeS && c <= morningTimeE) {
             // morning
-            ThR = R.raw.poolhead_morningfx;
+            resourceId = R.raw.poolhead_morningfx;
         }
         else if (c >= afternoonTimeS && c <= afternoonTimeE) {
             // afternoon
-            ThR = R.raw.poolhead_afternoonfx;
+            resourceId = R.raw.poolhead_afternoonfx;
         }
         else if (c >= eveningTimeS && c <= eveningTimeE) {
             // evening
-            ThR = R.raw.poolhead_eveningfx;
+            resourceId = R.raw.poolhead_eveningfx;
         }
         else if (c >= sleep1TimeS && c <= sleep1TimeE) {
             // sleep
-            ThR = R.raw.poolhead_sleepfx;
+            resourceId = R.raw.poolhead_sleepfx;
         }
         else {
             // A time outside every window gets the afternoon sound.
-            ThR = R.raw.poolhead_afternoonfx;
+            resourceId = R.raw.poolhead_afternoonfx;
         }
 
-        return ThR;
+        return resourceId;
     }
 
     /**
@@ -181,40 +181,40 @@ public class poolHeadMethods {
      * front-image fallback.
      */
     public int greetingPoolHead(long c) {
-        int ThR;
+        int resourceId;
 
         if (c >= sleep2TimeS && c <= sleep2TimeE) {
             // sleep
-            ThR = R.drawable.hi_sleep;
+            resourceId = R.drawable.hi_sleep;
         }
         else if (c >= morningTimeS && c <= morningTimeE) {
             // morning
-            ThR = R.drawable.hi_morning;
+            resourceId = R.drawable.hi_morning;
         }
         else if (c >= afternoonTimeS && c <= afternoonTimeE) {
             // afternoon
-            ThR = R.drawable.hi_afternoon;
+            resourceId = R.drawable.hi_afternoon;
         }
         else if (c >= eveningTimeS && c <= eveningTimeE) {
             // evening
-            ThR = R.drawable.hi_evening;
+            resourceId = R.drawable.hi_evening;
         }
         else if (c >= sleep1TimeS && c <= sleep1TimeE) {
             // sleep
-            ThR = R.drawable.hi_sleep;
+            resourceId = R.drawable.hi_sleep;
         }
         else {
-            ThR = R.drawable.hi_afternoon;
+            resourceId = R.drawable.hi_afternoon;
         }
 
-        return ThR;
+        return resourceId;
     }
 
-    public int movementPoolHead(String m) {
+    public int movementPoolHead(String direction) {
         int poolHeadIcon = 0;
 
         // Switching on a null String throws NullPointerException.
-        switch(m) {
+        switch(direction) {
             case LEFT:
                 poolHeadIcon = R.drawable.dp_left;
                 break;
@@ -251,10 +251,10 @@ public class poolHeadMethods {
      * Steps 0 and 1 return -100, which whichPoolHead turns into dp_front. Any other step returns
      * 0.
      */
-    public int tutorialPoolHead(int t) {
+    public int tutorialPoolHead(int step) {
         int poolHeadIcon = 0;
 
-        switch (t) {
+        switch (step) {
             case 0:
                 poolHeadIcon = -100;
                 break;
@@ -269,14 +269,14 @@ public class poolHeadMethods {
     }
 
     /**
-     * Replaces doubleIntent and returns that same object, so a later call here rebuilds the field
+     * Replaces browserIntent and returns that same object, so a later call here rebuilds the field
      * a caller may still be holding.
      */
     public Intent websiteIntent(String url) {
-        doubleIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        doubleIntent.setPackage("com.android.chrome");
-        doubleIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return doubleIntent;
+        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        browserIntent.setPackage("com.android.chrome");
+        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return browserIntent;
     }
 
     // morning
@@ -301,7 +301,7 @@ public class poolHeadMethods {
         }
         // set URL for google chrome
         websiteIntent(url);
-        // Only the URL is returned; the built intent is kept in doubleIntent. Any index without a
+        // Only the URL is returned; the built intent is kept in browserIntent. Any index without a
         // case, including 3, gets the default URL.
         return url;
     }

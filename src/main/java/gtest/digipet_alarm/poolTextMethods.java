@@ -81,9 +81,9 @@ public class poolTextMethods {
             Random ran = new Random();
             // smsText returns "" for any number outside its sixteen codes, so the text can be
             // empty while the number is still added.
-            int nt = feelings.getHappyRanNum1(happy,ran);
-            output.add(smsText(nt));
-            output.add(Integer.toString(nt));
+            int textCode = feelings.getHappyRanNum1(happy,ran);
+            output.add(smsText(textCode));
+            output.add(Integer.toString(textCode));
             output.add("sms");
         }
         // if there is no sms and no greeting
@@ -94,43 +94,43 @@ public class poolTextMethods {
             // bounds. The first match wins, and any time outside them gets inBetweenText.
             if (currentTime >= morningTimeS && currentTime <= morningTimeE) {
                 ran = new Random();
-                int nt = feelings.getHappyRanNum1(happy, ran);
-                output = morningText(nt);
-                // nt2 is computed from nt, so the link index depends on the text code picked.
-                int nt2 = feelings.getHappyRanNum2(happy, nt);
-                methods.morningIntent(nt2);
+                int textCode = feelings.getHappyRanNum1(happy, ran);
+                output = morningText(textCode);
+                // The link index is computed from the text code picked.
+                int linkIndex = feelings.getHappyRanNum2(happy, textCode);
+                methods.morningIntent(linkIndex);
             }
             // afternoon
             else if (currentTime >= afternoonTimeS && currentTime <= afternoonTimeE) {
                 ran = new Random();
-                int nt = feelings.getHappyRanNum1(happy, ran);
-                output = afternoonText(nt);
-                int nt2 = feelings.getHappyRanNum2(happy, nt);
-                methods.afternoonIntent(nt2);
+                int textCode = feelings.getHappyRanNum1(happy, ran);
+                output = afternoonText(textCode);
+                int linkIndex = feelings.getHappyRanNum2(happy, textCode);
+                methods.afternoonIntent(linkIndex);
             }
             // evening
             else if (currentTime >= eveningTimeS && currentTime <= eveningTimeE) {
                 ran = new Random();
-                int nt = feelings.getHappyRanNum1(happy, ran);
-                output = eveningText(nt);
-                int nt2 = feelings.getHappyRanNum2(happy, nt);
-                methods.eveningIntent(nt2);
+                int textCode = feelings.getHappyRanNum1(happy, ran);
+                output = eveningText(textCode);
+                int linkIndex = feelings.getHappyRanNum2(happy, textCode);
+                methods.eveningIntent(linkIndex);
             }
             // sleeping
             else if (currentTime >= sleepTimeS && currentTime <= sleepTimeE) {
                 ran = new Random();
-                int nt = feelings.getHappyRanNum1(happy, ran);
-                output = sleepingText(nt);
-                int nt2 = feelings.getHappyRanNum2(happy, nt);
-                methods.sleepIntent(nt2);
+                int textCode = feelings.getHappyRanNum1(happy, ran);
+                output = sleepingText(textCode);
+                int linkIndex = feelings.getHappyRanNum2(happy, textCode);
+                methods.sleepIntent(linkIndex);
             }
             // other time
             else {
                 ran = new Random();
-                int nt = feelings.getHappyRanNum1(happy, ran);
-                output = inBetweenText(nt);
-                int nt2 = feelings.getHappyRanNum2(happy, nt);
-                methods.inBetweenIntent(nt2);
+                int textCode = feelings.getHappyRanNum1(happy, ran);
+                output = inBetweenText(textCode);
+                int linkIndex = feelings.getHappyRanNum2(happy, textCode);
+                methods.inBetweenIntent(linkIndex);
             }
         }
 

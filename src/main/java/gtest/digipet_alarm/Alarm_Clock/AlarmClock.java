@@ -119,11 +119,11 @@ public class AlarmClock extends AppCompatActivity{
 
     private void requestPermission() {
 
-        boolean permissionRequest = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA);
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA);
 
         // When a rationale should be shown, nothing is requested and no explanation is displayed
         // here.
-        if(!permissionRequest){
+        if(!showRationale){
 
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, CAMERA_PERM);
 

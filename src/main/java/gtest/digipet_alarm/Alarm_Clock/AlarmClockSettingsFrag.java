@@ -42,7 +42,7 @@ public class AlarmClockSettingsFrag extends PreferenceFragment {
      * Set in onStart so other classes can reach the fragment through instance(). It is never
      * cleared, so it keeps the last fragment that started.
      */
-    private static AlarmClockSettingsFrag AlarmClockSettingsFragInt = null;
+    private static AlarmClockSettingsFrag instance = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -69,7 +69,7 @@ public class AlarmClockSettingsFrag extends PreferenceFragment {
     public void onStart(){
         super.onStart();
         //Pass on the the AlarmClockSettings Activity
-        AlarmClockSettingsFragInt = this;
+        instance = this;
 
     }
 
@@ -239,14 +239,14 @@ public class AlarmClockSettingsFrag extends PreferenceFragment {
         }
     }
 
-    public void setAlarm(Uri ringToneUri, int AlarmID, int gameDifficulty){
+    public void setAlarm(Uri ringToneUri, int alarmID, int gameDifficulty){
 
         //Clue to fire up service for SetAlarm.java
         Intent intent = new Intent(getActivity(), SetAlarm.class);
 
-        // AlarmID should be the row id the alarm was saved under. Days are read from the persisted
+        // alarmID should be the row id the alarm was saved under. Days are read from the persisted
         // preferences now, so this must run before onDestroy resets them.
-        intent.putExtra("alarm_id", AlarmID);
+        intent.putExtra("alarm_id", alarmID);
 
         intent.putExtra("days", getRepeatingDays());
         intent.putExtra("hour_of_day", mHourOfDay);
@@ -373,7 +373,7 @@ public class AlarmClockSettingsFrag extends PreferenceFragment {
     public static AlarmClockSettingsFrag instance(){
 
         // Returns null until some instance has reached onStart.
-        return AlarmClockSettingsFragInt;
+        return instance;
     }
 
 }

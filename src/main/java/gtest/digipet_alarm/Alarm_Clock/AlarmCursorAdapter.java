@@ -45,16 +45,16 @@ public class AlarmCursorAdapter extends CursorAdapter {
         View view = inflater.inflate(R.layout.alarm_adapter_item, viewGroup, false);
 
         //Used to hold on the template for the ViewHolders
-        ViewHolder mHolder = new ViewHolder();
+        ViewHolder holder = new ViewHolder();
 
-        mHolder.alarmTime = (TextView) view.findViewById(R.id.Alarm_Item_Time);
-        mHolder.repeatDays = (TextView) view.findViewById(R.id.Alarm_Item_Days);
-        mHolder.indicator = (ImageView) view.findViewById(R.id.Alarm_Item_Indicator);
+        holder.alarmTime = (TextView) view.findViewById(R.id.Alarm_Item_Time);
+        holder.repeatDays = (TextView) view.findViewById(R.id.Alarm_Item_Days);
+        holder.indicator = (ImageView) view.findViewById(R.id.Alarm_Item_Indicator);
 
         //Set the current instance of this view as the current holder instance
         //A view can only have one tag meaning there is only one viewholder connector
         //associated to this view
-        view.setTag(mHolder);
+        view.setTag(holder);
 
         return view;
     }
@@ -64,14 +64,14 @@ public class AlarmCursorAdapter extends CursorAdapter {
 
         // The holder was stored as the tag in newView, so recycled views skip the findViewById
         // lookups.
-        ViewHolder mViewHolder = (ViewHolder) view.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
 
-        setAlarmTime(cursor, mViewHolder);
-        setRepeatDays(cursor, mViewHolder);
+        setAlarmTime(cursor, holder);
+        setRepeatDays(cursor, holder);
         // The click listener is replaced on every bind, so a recycled view opens the row it
         // currently shows.
         setUpClickAlarm(view, cursor, cursor.getPosition(), context);
-        setUpIndicator(mViewHolder, cursor);
+        setUpIndicator(holder, cursor);
     }
 
     private void setAlarmTime(Cursor cursor, ViewHolder holder){

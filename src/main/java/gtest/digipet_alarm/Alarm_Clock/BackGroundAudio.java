@@ -36,7 +36,7 @@ public class BackGroundAudio extends MediaBrowserServiceCompat implements MediaP
     private MediaPlayer mMediaPlayer = null;
 
     //alarm id
-    private int WAKE_UP_INTENT_ID = 10;
+    private int wakeUpIntentId = 10;
 
     //notification ID
     private final int NOTIFICATION_ID = 11;
@@ -63,7 +63,7 @@ public class BackGroundAudio extends MediaBrowserServiceCompat implements MediaP
             gameDiff = intent.getIntExtra(AlarmWakeUp.GAME_DIFFICULTY,AlarmWakeUp.NORMAL);
             // This request code is reused for the notification PendingIntent, so each alarm gets
             // its own; 10 is used only if no code was ever passed.
-            WAKE_UP_INTENT_ID = intent.getIntExtra("alarm_request_code",WAKE_UP_INTENT_ID);
+            wakeUpIntentId = intent.getIntExtra("alarm_request_code",wakeUpIntentId);
         }
 
         //Alarm Audio will only play if a ringtone was passed
@@ -228,7 +228,7 @@ public class BackGroundAudio extends MediaBrowserServiceCompat implements MediaP
         // replaces an older one with that code so the difficulty extra is current. CLEAR_TASK with
         // NEW_TASK opens the wake-up screen alone in a fresh task. Only the difficulty is passed,
         // not the ringtone.
-        PendingIntent alarmPendingIntent = PendingIntent.getActivity(ctx,WAKE_UP_INTENT_ID,alarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent alarmPendingIntent = PendingIntent.getActivity(ctx,wakeUpIntentId,alarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 
         //building the notification
         builder = new NotificationCompat.Builder(ctx);

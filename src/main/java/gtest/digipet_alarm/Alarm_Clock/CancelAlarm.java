@@ -77,10 +77,10 @@ public class CancelAlarm extends IntentService{
                 //since we set alarm using alarm id + index setting the pending intent for that alarm
 
                 //building the pending intent to modify the exiting intent, no flag is needed
-                final PendingIntent requestIntentID = PendingIntent.getBroadcast(getApplicationContext()
+                final PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getApplicationContext()
                         ,getAlarmRequestCode(id,i),alarmIntent,0);
                 //cancel the alarm
-                alarmManager.cancel(requestIntentID);
+                alarmManager.cancel(alarmPendingIntent);
 
                 //Every time the day equals to high
                 ++cancelAlarmCount;
@@ -93,11 +93,11 @@ public class CancelAlarm extends IntentService{
 
             // Runs only when no day is on. A one-off alarm uses the same code as day 0, for
             // example id 3 gives 30 either way.
-            final PendingIntent requestIntentID = PendingIntent.getBroadcast(getApplicationContext()
+            final PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getApplicationContext()
                     ,getAlarmRequestCode(id,0),alarmIntent,0);            //cancel the alarm
             // Matching uses the component and request code only; extras are ignored, so this
             // intent needs none to find the original.
-            alarmManager.cancel(requestIntentID);
+            alarmManager.cancel(alarmPendingIntent);
         }
 
 

@@ -27,7 +27,7 @@ public class Greet_Me_digipet extends Activity implements View.OnClickListener{
     private static final String INTRO_P1 = "intro_p1";
 
     //string value for anime type
-    private String AnimeType = "";
+    private String animeType = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class Greet_Me_digipet extends Activity implements View.OnClickListener{
 
 
         /** Animation listeners for differ animis **/
-        AnimeType = INTRO_P1;
+        animeType = INTRO_P1;
 
         //Animation listeners
         poolHeadAnime_1.addAnimatorListener(new Animator.AnimatorListener() {
@@ -72,8 +72,8 @@ public class Greet_Me_digipet extends Activity implements View.OnClickListener{
             public void onAnimationEnd(Animator animator) {
                 final SystemPreference pref = new SystemPreference(Greet_Me_digipet.this);
 
-                // AnimeType is only ever INTRO_P1 here, so this branch always runs on end.
-                if(AnimeType.equals(INTRO_P1)){
+                // animeType is only ever INTRO_P1 here, so this branch always runs on end.
+                if(animeType.equals(INTRO_P1)){
                     final Intent alarmIntent = new Intent(Greet_Me_digipet.this,AlarmClock.class);
                     final Intent introIntent = new Intent(Greet_Me_digipet.this,Introduction.class);
 

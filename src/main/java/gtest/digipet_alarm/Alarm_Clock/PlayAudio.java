@@ -335,7 +335,7 @@ public class PlayAudio extends MediaBrowserServiceCompat
     }
 
     @Override
-    public boolean onError(MediaPlayer mMediaPlayer, int what, int extra)
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
     {
         // try once to play the audio again if playback failed; an error that repeats ends it
         if(!retried)
@@ -349,8 +349,8 @@ public class PlayAudio extends MediaBrowserServiceCompat
     }
 
     @Override
-    public void onPrepared(MediaPlayer mMediaPlayer)
+    public void onPrepared(MediaPlayer mediaPlayer)
     {
-        mMediaPlayer.start();
+        mediaPlayer.start();
     }
 }
