@@ -55,8 +55,8 @@ public class AlarmClock extends AppCompatActivity{
 
         LottieAnimationView poolHeadAnime = (LottieAnimationView) findViewById(R.id.alarm_clock_poolHead_anime);
 
-        // The cancel listener in setUpPoolHeadAnime clears the view without starting another clip,
-        // so this ends the random loop. onResume does not start it again.
+        // A cancel is followed by onAnimationEnd, whose listener in setUpPoolHeadAnime posts the
+        // next clip, so the random loop goes on.
         if(poolHeadAnime.isAnimating()) poolHeadAnime.cancelAnimation();
     }
 

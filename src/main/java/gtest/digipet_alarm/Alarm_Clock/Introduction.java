@@ -65,8 +65,8 @@ public class Introduction extends AppCompatActivity {
 
         /*** pause PoolHead animation ***/
         LottieAnimationView poolHeadAnime = (LottieAnimationView) findViewById(R.id.Introduction_poolHead_anime);
-        // Cancelling fires onAnimationCancel, which clears without queueing the next clip, so the
-        // loop stops while paused.
+        // Cancelling fires onAnimationCancel and then onAnimationEnd, which queues the next clip, so
+        // the loop goes on.
         if(poolHeadAnime.isAnimating())
         {
             poolHeadAnime.cancelAnimation();
@@ -159,8 +159,8 @@ public class Introduction extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Each end queues the next clip for a continuous loop; a cancel only clears, which
-                // ends the loop.
+                // Each end, also the one that follows a cancel, queues the next clip for a
+                // continuous loop.
                 poolHeadAnime.clearAnimation();
                 playPoolHeadAnime();
             }
