@@ -61,7 +61,7 @@ public class PlayAudio extends MediaBrowserServiceCompat
     public static final String LOOP_DATA = "loop_data";
 
     /*ACCEPTED AUDIO COMMAND*/
-    static public String AUDIO_COMMAND = "audio_command";
+    static public final String AUDIO_COMMAND = "audio_command";
     /**
      * Extra holding one of the S_ or FX_ keys above.
      */
