@@ -104,7 +104,7 @@ public class CancelAlarm extends IntentService{
     }
 
     //Return the alarm Service request ID
-    private int getAlarmRequestCode(int alarmID,int day){
+    static int getAlarmRequestCode(int alarmID,int day){
         // Example: alarm 3 on days 0–6 gives codes 30–36. Two alarms collide only if their codes
         // match, and ids above about 214 million overflow int.
         return (alarmID * 10) + day;

@@ -12,8 +12,8 @@ import java.util.Calendar;
 /**
  *
  * Following class is for setting the alarm based on what kinda alarm it is,
- * recurring on some days or not recurring. It uses the request codes CancelAlarm cancels:
- * alarm id * 10 + day index, or alarm id * 10 for an alarm on no day.
+ * recurring on some days or not recurring. It uses the request codes CancelAlarm cancels,
+ * from CancelAlarm.getAlarmRequestCode: day index 0 for an alarm on no day.
  *
  */
 
@@ -36,14 +36,14 @@ public class SetAlarm extends IntentService {
         boolean anyDay = false;
         for(int i = 0; i < 7; i++){
             if(days != null && days.get(i) == on){
-                set(intent, id * 10 + i, i, on);
+                set(intent, CancelAlarm.getAlarmRequestCode(id, i), i, on);
                 anyDay = true;
             }
         }
 
         //non recurring alarm, rings once
         if(!anyDay){
-            set(intent, id * 10, -1, off);
+            set(intent, CancelAlarm.getAlarmRequestCode(id, 0), -1, off);
         }
     }
 
